@@ -1,0 +1,86 @@
+package base.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import com.leosites.shared.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Subclasses must call the setters before super.onCreate, because onCreate reads the fields at
+ * once. _mainClass must be set before the delay expires.
+ */
+public class BaseLeositesSplash extends BaseActivity{
+	
+	public Class<?> _mainClass;
+
+	public int _setBackgroundSplash;
+	
+	public String _setTextSplash;
+	
+	public Drawable _setImgSplash;
+	
+	private static final long SPLASH_SCREEN_DELAY = 3000;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView; requesting it after content is set
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(com.leosites.shared.R.layout.activity_splash);
+        
+        TextView txtSplash = (TextView) findViewById(com.leosites.shared.R.id.txtSplash);
+        txtSplash.setText(_setTextSplash);
+        
+        ImageView imgSplash = (ImageView) findViewById(com.leosites.shared.R.id.imgSplash);
+        imgSplash.setImageDrawable(_setImgSplash);
+        
+        RelativeLayout backgroundSplash = (RelativeLayout) findViewById(com.leosites.shared.R.id.relativeView1);
+        // Expects an ARGB color value, not a color resource id.
+        backgroundSplash.setBackgroundColor(_setBackgroundSplash);
+        
+        // run executes on the Timer's background thread, not the UI thread.
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                // Start the next activity
+                Intent mainIntent = new Intent().setClass(
+                		BaseLeositesSplash.this, _mainClass);
+                startActivity(mainIntent);
+                // Close the activity so the user won't able to go back this
+                // activity pressing Back button
+                finish();
+            }
+        };
+
+        // Show the splash screen for a fixed delay
+        Timer timer = new Timer();
+        // One-shot: the next activity starts once, 3000 ms (3 seconds) after onCreate.
+        timer.schedule(task, SPLASH_SCREEN_DELAY);
+    }
+	
+	public void setMainClass (Class<?> mainClass){
+		_mainClass = mainClass;
+	}
+	
+	public void setText (String text){
+		_setTextSplash = text;
+	}
+	
+	public void setImgSplash(Drawable textImage){
+		_setImgSplash = textImage;
+	}
+	public void setBackgroundSplash(int textBack){
+		_setBackgroundSplash = textBack;
+	}
+}
