@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,10 @@ public class StartApp {
 
 	private static void print(View v, String indent) {
 		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+			int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+			text = res > 0 ? " @drawable/" + v.getResources().getResourceEntryName(res) : "";
+		}
 		if (v.getVisibility() == View.VISIBLE && v.getWidth() > 0) {
 			System.out.println(indent + v.getClass().getSimpleName() + text
 					+ (v instanceof ListView ? " checked row " + ((ListView) v).getCheckedItemPosition() : ""));
