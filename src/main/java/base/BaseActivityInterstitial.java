@@ -25,7 +25,7 @@ public class BaseActivityInterstitial extends BaseActivity {
 		_bShowPublicity = _pub.ShowPublicity();
 		if (_bShowPublicity){
 			if(_interstitial == null){
-				_interstitial = new InterstitialAd(this);
+				_interstitial = new InterstitialAd(getApplicationContext());
 				_interstitial.setAdUnitId(_adUnitId);
 			}
 			try {

@@ -216,8 +216,8 @@ public class Utils {
 	 */
 	public static String getUrlText(String url) {
 		String sRet;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
@@ -226,6 +226,9 @@ public class Utils {
 		catch (Exception e) {
 			sRet = "";
 			e.printStackTrace();
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return sRet;
@@ -245,6 +248,7 @@ public class Utils {
 				// Blocks until the server answers; any status other than 200, or any exception,
 				// gives false.
 				bRet = urlconn.getResponseCode() == HttpStatus.SC_OK;
+				urlconn.disconnect();
 			}
 			catch (Exception e) {
 				bRet = false;
@@ -272,7 +276,7 @@ public class Utils {
 	     ViewGroup.LayoutParams params = listView.getLayoutParams();
 	     // Adds one divider between each pair of rows: three rows of 48 px with a 2 px divider
 	     // give 144 + 4 = 148.
-	     params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	     params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	     listView.setLayoutParams(params);
 	     listView.requestLayout();
 	}

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.caldalio.R;
 import com.caldalio.Splash;
 import com.google.android.gms.analytics.Tracker;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +72,7 @@ public class LeositesAppTest {
 	}
 
 	@Test
-	public void interstitialIsRequestedAndNotShownBeforeItLoads() {
+	public void interstitialIsRequestedAndNotShownBeforeItLoads() throws Exception {
 		Robolectric.buildActivity(Splash.class).create();
 		BaseActivityInterstitial activity = Robolectric.buildActivity(BaseActivityInterstitial.class)
 				.setup().get();
@@ -89,5 +91,25 @@ public class LeositesAppTest {
 
 		BaseActivityInterstitial.showInterstitial();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// The shared interstitial outlives this activity, so it must hold the application instead.
+		assertSame(app, contextOf(field(BaseActivityInterstitial.class, "_interstitial", null)));
+	}
+
+	private static Object contextOf(Object ad) throws Exception {
+		for (Field inner : ad.getClass().getDeclaredFields()) {
+			Object client = field(ad.getClass(), inner.getName(), ad);
+			for (Field f : client.getClass().getDeclaredFields()) {
+				if (f.getType() == Context.class) {
+					return field(client.getClass(), f.getName(), client);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Object field(Class<?> type, String name, Object owner) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 }

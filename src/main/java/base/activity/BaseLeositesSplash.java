@@ -31,6 +31,8 @@ public class BaseLeositesSplash extends BaseActivity{
 	
 	private static final long SPLASH_SCREEN_DELAY = 3000;
 	
+	private Timer _timer;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,10 +66,17 @@ public class BaseLeositesSplash extends BaseActivity{
         };
 
         // Show the splash screen for a fixed delay
-        Timer timer = new Timer();
-        // One-shot: the next activity starts once, 3000 ms (3 seconds) after onCreate.
-        timer.schedule(task, SPLASH_SCREEN_DELAY);
+        _timer = new Timer();
+        // One-shot: the next activity starts once, 3000 ms (3 seconds) after onCreate, unless the
+        // splash is destroyed first.
+        _timer.schedule(task, SPLASH_SCREEN_DELAY);
     }
+	
+	@Override
+	public void onDestroy() {
+		_timer.cancel();
+		super.onDestroy();
+	}
 	
 	public void setMainClass (Class<?> mainClass){
 		_mainClass = mainClass;
