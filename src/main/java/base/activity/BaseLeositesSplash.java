@@ -23,11 +23,11 @@ public class BaseLeositesSplash extends BaseActivity{
 	
 	public Class<?> _mainClass;
 
-	public int _setBackgroundSplash;
+	public int _backgroundSplash;
 	
-	public String _setTextSplash;
+	public String _textSplash;
 	
-	public Drawable _setImgSplash;
+	public Drawable _imgSplash;
 	
 	private static final long SPLASH_SCREEN_DELAY = 3000;
 	
@@ -39,17 +39,17 @@ public class BaseLeositesSplash extends BaseActivity{
         // requestWindowFeature must come before setContentView; requesting it after content is set
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(com.leosites.shared.R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         
-        TextView txtSplash = (TextView) findViewById(com.leosites.shared.R.id.txtSplash);
-        txtSplash.setText(_setTextSplash);
+        TextView txtSplash = (TextView) findViewById(R.id.txtSplash);
+        txtSplash.setText(_textSplash);
         
-        ImageView imgSplash = (ImageView) findViewById(com.leosites.shared.R.id.imgSplash);
-        imgSplash.setImageDrawable(_setImgSplash);
+        ImageView imgSplash = (ImageView) findViewById(R.id.imgSplash);
+        imgSplash.setImageDrawable(_imgSplash);
         
-        RelativeLayout backgroundSplash = (RelativeLayout) findViewById(com.leosites.shared.R.id.relativeView1);
+        RelativeLayout backgroundSplash = (RelativeLayout) findViewById(R.id.relativeView1);
         // Expects an ARGB color value, not a color resource id.
-        backgroundSplash.setBackgroundColor(_setBackgroundSplash);
+        backgroundSplash.setBackgroundColor(_backgroundSplash);
         
         // run executes on the Timer's background thread, not the UI thread.
         TimerTask task = new TimerTask() {
@@ -83,13 +83,13 @@ public class BaseLeositesSplash extends BaseActivity{
 	}
 	
 	public void setText (String text){
-		_setTextSplash = text;
+		_textSplash = text;
 	}
 	
-	public void setImgSplash(Drawable textImage){
-		_setImgSplash = textImage;
+	public void setImgSplash(Drawable imgSplash){
+		_imgSplash = imgSplash;
 	}
-	public void setBackgroundSplash(int textBack){
-		_setBackgroundSplash = textBack;
+	public void setBackgroundSplash(int backgroundSplash){
+		_backgroundSplash = backgroundSplash;
 	}
 }
