@@ -14,7 +14,7 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 
 	Context mContext;
 	int layoutResourceId;
-	List<NavDrawerItem> parentRecord = null;
+	List<NavDrawerItem> drawerItems = null;
 	LayoutInflater inflater = null;
 	private int _resDrawerListItem, _resIcon, _resTitle;
 
@@ -27,7 +27,7 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 		super(mContext, layoutResourceId, data);
 		this.layoutResourceId = layoutResourceId;
 		this.mContext = mContext;
-		this.parentRecord = data;
+		this.drawerItems = data;
 		inflater = (LayoutInflater)mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this._resDrawerListItem = drawer_list_item;
@@ -39,9 +39,7 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final ViewHolder mViewHolder;
-		NavDrawerItem parentSampleTo;
-
-		parentSampleTo = parentRecord.get(position);
+		NavDrawerItem drawerItem = drawerItems.get(position);
 		try {
 			// A recycled row keeps its ViewHolder as tag, so the findViewById lookups run only
 			// once per inflated row.
@@ -50,16 +48,16 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 				// applied.
 				convertView = inflater.inflate(_resDrawerListItem, null);
 				mViewHolder = new ViewHolder();
-				mViewHolder.parentIcon = (ImageView)convertView
+				mViewHolder.icon = (ImageView)convertView
 						.findViewById(_resIcon);
-				mViewHolder.parentTitle = (TextView)convertView
+				mViewHolder.title = (TextView)convertView
 						.findViewById(_resTitle);
 				convertView.setTag(mViewHolder);
 			} else {
 				mViewHolder = (ViewHolder)convertView.getTag();
 			}
-			mViewHolder.parentTitle.setText(parentSampleTo.getTitle());
-			mViewHolder.parentIcon.setImageResource(parentSampleTo.getIcon());
+			mViewHolder.title.setText(drawerItem.getTitle());
+			mViewHolder.icon.setImageResource(drawerItem.getIcon());
 		}
 		catch (Exception e) {
 		}
@@ -67,7 +65,7 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem> {
 	}
 
 	public static class ViewHolder {
-		private TextView parentTitle;
-		private ImageView parentIcon;
+		private TextView title;
+		private ImageView icon;
 	}
 }

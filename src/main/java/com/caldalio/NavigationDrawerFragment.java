@@ -38,7 +38,7 @@ public class NavigationDrawerFragment extends BaseFragmentNavigation {
         mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // These indices follow the order of listParent below. Position 6 is the seventh
+                // These indices follow the order of drawerItems below. Position 6 is the seventh
                 // entry (settings icon) and 7 the eighth (exit). Reordering or inserting entries
                 // means updating these numbers.
                 if (position == 6){
@@ -57,18 +57,18 @@ public class NavigationDrawerFragment extends BaseFragmentNavigation {
                 }
             }
         });
-        List<NavDrawerItem> listParent = new ArrayList<NavDrawerItem>();
-		listParent.add(new NavDrawerItem(getString(R.string.title_section1), R.drawable.ic_action_ron));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section2), R.drawable.ic_action_ginebra));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section3), R.drawable.ic_action_vodka));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section4), R.drawable.ic_action_aguardiente));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section5), R.drawable.ic_action_sin_alcohol));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section6), R.drawable.ic_action_others));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section7), R.drawable.ic_action_settings));
-		listParent.add(new NavDrawerItem(getString(R.string.title_section8), R.drawable.ic_action_exit));
+        List<NavDrawerItem> drawerItems = new ArrayList<NavDrawerItem>();
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section1), R.drawable.ic_action_ron));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section2), R.drawable.ic_action_ginebra));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section3), R.drawable.ic_action_vodka));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section4), R.drawable.ic_action_aguardiente));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section5), R.drawable.ic_action_sin_alcohol));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section6), R.drawable.ic_action_others));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section7), R.drawable.ic_action_settings));
+		drawerItems.add(new NavDrawerItem(getString(R.string.title_section8), R.drawable.ic_action_exit));
 		
         NavDrawerListAdapter customAdapter = new NavDrawerListAdapter(getActivity(),
-                R.layout.drawer_list_item, listParent, R.layout.drawer_list_item, R.id.icon, R.id.title);
+                R.layout.drawer_list_item, drawerItems, R.layout.drawer_list_item, R.id.icon, R.id.title);
         mDrawerListView.setAdapter(customAdapter);
         // Marks the remembered selection as checked once the adapter holds the items.
         mDrawerListView.setItemChecked(mCurrentSelectedPosition, true);
