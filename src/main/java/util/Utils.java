@@ -82,21 +82,16 @@ public class Utils {
 		lAdParams.gravity = Gravity.CENTER_HORIZONTAL;
 		imgView.setLayoutParams(lAdParams);
 
-		Random rdm = new Random();
-		float rdmf = rdm.nextFloat();
-		int iResID;
+		float rdmf = new Random().nextFloat();
 
 		// nextFloat is in [0,1), so each image gets roughly a third: 0.2 picks the first, 0.5 the
 		// second, 0.9 the third.
 		if (rdmf <= 0.33) {
-			iResID = mContext.getResImgViewAd1();
-			imgView.setImageResource(iResID);
+			imgView.setImageResource(mContext.getResImgViewAd1());
 		} else if (rdmf <= 0.67) {
-			iResID = mContext.getResImgViewAd2();
-			imgView.setImageResource(iResID);
+			imgView.setImageResource(mContext.getResImgViewAd2());
 		} else {
-			iResID = mContext.getResImgViewAd3();
-			imgView.setImageResource(iResID);
+			imgView.setImageResource(mContext.getResImgViewAd3());
 		}
 		return imgView;
 	}
@@ -106,7 +101,7 @@ public class Utils {
 		/*
 		 * Locks the requested orientation to the current one
 		 */
-		if(Build.VERSION.SDK_INT<8){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
 			// Display.getRotation needs API level 8, so older releases lock only to plain portrait
 			// or landscape.
 			switch (mActivity.getResources().getConfiguration().orientation) {
