@@ -16,8 +16,8 @@ public class BaseActivityInterstitial extends BaseActivity {
 	private String _adUnitId = "";
 	
 	
-	public void SetAdUnitId(String AdUnitId){
-		_adUnitId = AdUnitId;
+	public void SetAdUnitId(String adUnitId){
+		_adUnitId = adUnitId;
 	}
 
 	public void loadAdInterstitial(Context mContext) {
